@@ -1,0 +1,33 @@
+package com.seltarex.wificonnectionapp.utility;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Needs at least one child, because only getChildAt(0) is measured and laid out.
+ */
+public class SquareView extends ViewGroup {
+
+    public SquareView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int i, int i2, int i3, int i4) {
+        // The child fills the whole view: i3 - i is the width and i4 - i2 the height.
+        getChildAt(0).layout(0, 0, i3 - i, i4 - i2);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View child = getChildAt(0);
+        // measure the child as a square based on the width
+        child.measure(widthMeasureSpec, widthMeasureSpec);
+        // The height copies the resolved width, which keeps the view square.
+        int size = resolveSize(child.getMeasuredWidth(), widthMeasureSpec);
+        child.measure(size, size);
+        setMeasuredDimension(size, size);
+    }
+}
