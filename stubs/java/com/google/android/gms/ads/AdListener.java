@@ -1,0 +1,9 @@
+// Stand-in for the ad network's listener (stubs/, see README): the stand-in never loads an ad,
+// so onAdLoaded is never called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
