@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.CheckBox;
@@ -20,8 +17,6 @@ import android.widget.RatingBar;
 
 import com.seltarex.wificonnectionapp.fragment.NavigationDrawerFragment;
 import com.seltarex.wificonnectionapp.utils.PersistentUser;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,18 +45,9 @@ public class DrawerAndRatingTest {
         assertTrue(drawer(activity).isDrawerOpen());
         ListView rows = (ListView) drawer(activity).getView();
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-        settle(activity);
+        Host.drawFrames(activity, 1000);
         assertFalse(drawer(activity).isDrawerOpen());
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Draws frames while the clock moves, as the screen would, so that the drawer's slide ends. */
-    private static void settle(Activity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.getWindow().getDecorView().draw(canvas);
-        }
     }
 
     private static String startedClass(MainWifiActivity activity, int position) {
@@ -98,7 +84,7 @@ public class DrawerAndRatingTest {
         MainWifiActivity activity = MainWifiActivityTest.launch();
         ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
-        settle(activity);
+        Host.drawFrames(activity, 1000);
         assertFalse(drawer(activity).isDrawerOpen());
         assertFalse(activity.isFinishing());
     }

@@ -29,7 +29,8 @@ public class SysInfo {
             if (networkInterface != null) {
                 for (InetAddress candidate : Collections.list(networkInterface.getInetAddresses())) {
                     if (candidate instanceof Inet6Address) {
-                        return candidate.getHostAddress();
+                        // Java writes the interface's scope after a '%'; the address is what comes before.
+                        return candidate.getHostAddress().split("%")[0];
                     }
                 }
             }
