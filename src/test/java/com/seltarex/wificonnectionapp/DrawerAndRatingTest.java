@@ -31,7 +31,6 @@ public class DrawerAndRatingTest {
 
     @Before
     public void setUp() throws Exception {
-        MainWifiActivity.valueOfLaunchCountModified = false;
         Host.connect();
     }
 
@@ -89,8 +88,7 @@ public class DrawerAndRatingTest {
         assertFalse(activity.isFinishing());
     }
 
-    private static Dialog launchAsNewProcess() {
-        MainWifiActivity.valueOfLaunchCountModified = false;
+    private static Dialog launchAndGetPrompt() {
         MainWifiActivityTest.launch();
         return ShadowDialog.getLatestDialog();
     }
@@ -98,9 +96,9 @@ public class DrawerAndRatingTest {
     @Test
     public void everyFourthLaunchPromptsUntilTheUserRates() {
         for (int launch = 1; launch < 4; launch++) {
-            assertNull(launchAsNewProcess());
+            assertNull(launchAndGetPrompt());
         }
-        Dialog prompt = launchAsNewProcess();
+        Dialog prompt = launchAndGetPrompt();
         assertTrue(prompt.isShowing());
 
         ((RatingBar) prompt.findViewById(R.id.rating_bar)).setRating(5);
@@ -108,7 +106,7 @@ public class DrawerAndRatingTest {
         assertTrue(PersistentUser.isRating(prompt.getContext()));
         ShadowDialog.reset();
         for (int launch = 5; launch <= 8; launch++) {
-            assertNull(launchAsNewProcess());
+            assertNull(launchAndGetPrompt());
         }
     }
 

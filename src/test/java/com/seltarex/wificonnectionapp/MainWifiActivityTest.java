@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -29,11 +30,12 @@ public class MainWifiActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MainWifiActivity.valueOfLaunchCountModified = false;
         Host.connect();
     }
 
+    /** Launches the home screen as a new process would, with no launch counted yet in it. */
     static MainWifiActivity launch() {
+        MainWifiActivity.valueOfLaunchCountModified = false;
         return Robolectric.buildActivity(MainWifiActivity.class).setup().get();
     }
 
@@ -81,8 +83,8 @@ public class MainWifiActivityTest {
     }
 
     @Test
-    public void aboutShowsManifestVersionName() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    public void aboutShowsManifestVersionName() throws Exception {
+        Activity about = Host.start(DrawerAndRatingTest.tapRow(launch(), 9));
         assertEquals("1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
     }
 

@@ -28,7 +28,6 @@ public class NetworkMapAndHotspotTest {
 
     @Before
     public void setUp() throws Exception {
-        MainWifiActivity.valueOfLaunchCountModified = false;
         Host.connect();
     }
 

@@ -18,7 +18,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,6 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        MainWifiActivity.valueOfLaunchCountModified = false;
         Host.connect();
         main = MainWifiActivityTest.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -78,7 +76,7 @@ public class ScreensTest {
 
     @Test
     public void updateShowsTheVersionAndOpensTheStorePage() throws Exception {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Activity about = row(9);
         about.findViewById(R.id.btn_update).performClick();
         Activity update = Host.next(about);
         assertEquals("1.0", text(update, R.id.app_version));

@@ -25,7 +25,6 @@ public class SpeedTestTest {
 
     @Before
     public void setUp() throws Exception {
-        MainWifiActivity.valueOfLaunchCountModified = false;
         Host.connect();
         Host.startServers();
     }

@@ -29,7 +29,6 @@ public class WifiConnectFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        MainWifiActivity.valueOfLaunchCountModified = false;
         Host.connect();
     }
 
