@@ -54,7 +54,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     Context mContext;
     String date;
     public static SharedPreferences preferences;
-    int launchCount;
+    static int launchCount;
     /**
      * Static, so it outlives this activity instance and keeps one process from counting the same
      * launch twice; it is cleared only when the rating dialog is shown.

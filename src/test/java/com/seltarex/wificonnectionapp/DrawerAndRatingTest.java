@@ -21,6 +21,7 @@ import com.seltarex.wificonnectionapp.utils.PersistentUser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,16 @@ public class DrawerAndRatingTest {
         for (int launch = 5; launch <= 8; launch++) {
             assertNull(launchAndGetPrompt());
         }
+    }
+
+    @Test
+    public void reopeningInOneProcessCountsNoNewLaunchAndShowsNoPrompt() {
+        assertNull(launchAndGetPrompt());
+        for (int reopen = 2; reopen <= 3; reopen++) {
+            Robolectric.buildActivity(MainWifiActivity.class).setup();
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        assertEquals(1, MainWifiActivity.preferences.getInt("launchCount", 0));
     }
 
     @Test
