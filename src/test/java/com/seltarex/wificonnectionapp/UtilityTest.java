@@ -101,6 +101,10 @@ public class UtilityTest {
         });
         Utility.setListViewHeightBasedOnChildren(list);
         assertEquals(304, list.getLayoutParams().height);
+
+        list.setAdapter(new ArrayAdapter<String>(context, 0));
+        Utility.setListViewHeightBasedOnChildren(list);
+        assertEquals(0, list.getLayoutParams().height);
     }
 
     @Test
@@ -145,5 +149,7 @@ public class UtilityTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(200, square.getMeasuredWidth());
         assertEquals(200, square.getMeasuredHeight());
+        assertEquals(200, square.getChildAt(0).getMeasuredWidth());
+        assertEquals(200, square.getChildAt(0).getMeasuredHeight());
     }
 }

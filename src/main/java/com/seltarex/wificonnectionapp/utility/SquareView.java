@@ -25,9 +25,11 @@ public class SquareView extends ViewGroup {
         View child = getChildAt(0);
         // measure the child as a square based on the width
         child.measure(widthMeasureSpec, widthMeasureSpec);
-        // The height copies the resolved width, which keeps the view square.
+        // The height copies the resolved width, which keeps the view square. The child is measured
+        // again at exactly that size.
         int size = resolveSize(child.getMeasuredWidth(), widthMeasureSpec);
-        child.measure(size, size);
+        int exactSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+        child.measure(exactSpec, exactSpec);
         setMeasuredDimension(size, size);
     }
 }

@@ -61,8 +61,8 @@ public class Utility {
         }
         // Needs existing layout params, which the list has once it has been added to a parent.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Three 100px rows with 2px dividers give 300 + 2*2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // Three 100px rows with 2px dividers give 300 + 2*2 = 304, and no rows give 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
