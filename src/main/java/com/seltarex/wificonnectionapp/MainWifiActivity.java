@@ -258,6 +258,13 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the border pulse, which would otherwise reschedule itself after this screen is gone.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onNavigationDrawerItemSelected(int position) {
 
         switch (position) {
@@ -415,7 +422,9 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                         rl_scan.setEnabled(true);
 
                         wifiInfo = wifiManager.getConnectionInfo();
-                        if (wifiManager.isWifiEnabled()) {
+                        // With no network connected, getSSID returns the placeholder UNKNOWN_SSID,
+                        // which is no name to show.
+                        if (wifiManager.isWifiEnabled() && !WifiManager.UNKNOWN_SSID.equals(wifiInfo.getSSID())) {
                             // getSSID returns the name in double quotes, and substring drops the
                             // first and last character: "\"Home\"" gives Home.
                             nameWifi.setText(String.format(wifiInfo.getSSID()).substring(1, String.format(wifiInfo.getSSID()).length() - 1));
@@ -495,8 +504,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                     alpha -= 0.05f;
                 }
 
-                // The runnable reschedules itself, so the pulse continues for as long as this
-                // handler's looper runs.
+                // The runnable reschedules itself, so the pulse continues until onDestroy removes
+                // it from this handler.
                 handler.postDelayed(this, 80);
 
             }};

@@ -56,6 +56,15 @@ public class MainWifiActivityTest {
     }
 
     @Test
+    public void destroyingTheHomeScreenEndsThePulse() {
+        MainWifiActivity activity = Robolectric.buildActivity(MainWifiActivity.class).setup().pause().stop().destroy().get();
+        View border = activity.findViewById(R.id.home_cicle_border);
+        float alpha = border.getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(alpha, border.getAlpha(), 0);
+    }
+
+    @Test
     public void wifiOffShowsOverlayAndButtonsSwitchRadio() {
         Host.wifi().setWifiEnabled(false);
         MainWifiActivity activity = launch();
