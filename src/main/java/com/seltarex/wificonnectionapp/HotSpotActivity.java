@@ -120,7 +120,7 @@ public class HotSpotActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     // Checked shows the key in plain text, and unchecked masks it again.
-                    s_key.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    s_key.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     s_key.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -138,14 +138,14 @@ public class HotSpotActivity extends AppCompatActivity {
             }
         }
 
-        // Sets the button label from the AP state reported by WifiApControl.
-        setSwitchHotSpotState();
+        // Sets the button label and wifiOpen from the AP state reported by WifiApControl.
         wifiOpen = false;
+        setSwitchHotSpotState();
     }
 
     public void setSwitchHotSpotState(){
         WifiApControl WifiControl = WifiApControl.getApControl((WifiManager)this.getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE));
-        if (WifiControl.isWifiApEnabled()){
+        if (WifiControl != null && WifiControl.isWifiApEnabled()){
             start_btn.setText("Stop");
             wifiOpen = true;
         } else{

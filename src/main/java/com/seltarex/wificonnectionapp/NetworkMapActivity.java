@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -138,7 +139,7 @@ public class NetworkMapActivity extends AppCompatActivity implements OnMapReadyC
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        Toast.makeText(mContext, "No Connect", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -153,10 +154,11 @@ public class NetworkMapActivity extends AppCompatActivity implements OnMapReadyC
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-
+                            Toast.makeText(mContext, "No Connect", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    responseBody = null;
+                    // A body that could not be read is not parsed.
+                    return;
                 }
 
                 final String finalResponseBody = responseBody;
@@ -164,8 +166,9 @@ public class NetworkMapActivity extends AppCompatActivity implements OnMapReadyC
                     @Override
                     public void run() {
                         try {
-                            // The first missing key throws JSONException. Fields set before it
-                            // keep their text, while the later fields and the map are skipped.
+                            // The first missing key, or a body that is not JSON, throws
+                            // JSONException. Fields set before it keep their text, while the later
+                            // fields and the map are skipped, and the user is told.
                             JSONObject jsonObject = new JSONObject(finalResponseBody);
                             // showing json variable in textview
                             textIp.setText(jsonObject.getString("ip"));
@@ -188,6 +191,7 @@ public class NetworkMapActivity extends AppCompatActivity implements OnMapReadyC
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "No Connect", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

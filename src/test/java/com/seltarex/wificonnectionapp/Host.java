@@ -36,7 +36,7 @@ final class Host {
     /** 127.0.0.1, 127.0.0.254, 255.0.0.0 and 127.0.0.53 as DhcpInfo holds them, lowest byte first. */
     static final int IP = 0x0100007f, GATEWAY = 0xfe00007f, NETMASK = 0x000000ff, DNS = 0x3500007f;
 
-    private static HttpServer geoIp;
+    static HttpServer geoIp;
     static HttpServer speedTest;
 
     static WifiManager wifi() {
@@ -72,6 +72,24 @@ final class Host {
         if (speedTest == null) {
             speedTest = SpeedTestServer.start();
         }
+    }
+
+    /** Makes the geolocation stand-in cut each answer short, as a dropped connection would. */
+    static void cutGeoIpAnswers() throws Exception {
+        startServers();
+        geoIp.removeContext("/json/");
+        geoIp.createContext("/json/", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.close();
+        });
+    }
+
+    /** Stops the geolocation stand-in; startServers starts it anew. */
+    static void stopGeoIp() {
+        if (geoIp != null) {
+            geoIp.stop(0);
+        }
+        geoIp = null;
     }
 
     /** Builds and shows the activity that the given one started last. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 7 and 8: the hotspot and the network map. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,26 @@ public class NetworkMapAndHotspotTest {
         assertEquals(53.5511, map.mMap.cameraTarget.latitude, 1e-9);
     }
 
+    @Test
+    public void networkMapTellsWhenTheLookupFailsOrIsCutShort() throws Exception {
+        Host.startServers();
+        Host.stopGeoIp();
+        try {
+            Robolectric.buildActivity(NetworkMapActivity.class).setup();
+            Host.runUntil(() -> ShadowToast.shownToastCount() == 1, 20000);
+            assertEquals("No Connect", ShadowToast.getTextOfLatestToast());
+
+            Host.cutGeoIpAnswers();
+            NetworkMapActivity cut = Robolectric.buildActivity(NetworkMapActivity.class).setup().get();
+            Host.runUntil(() -> ShadowToast.shownToastCount() == 2, 20000);
+            assertEquals("", text(cut, R.id.ip));
+            assertNull(cut.mMap);
+        } finally {
+            Host.stopGeoIp();
+            Host.startServers();
+        }
+    }
+
     private static HotSpotActivity hotspot(String name, int securityType, String key) {
         HotSpotActivity hotspot = Robolectric.buildActivity(HotSpotActivity.class,
                 DrawerAndRatingTest.tapRow(MainWifiActivityTest.launch(), 2)).setup().get();
@@ -86,6 +110,19 @@ public class NetworkMapAndHotspotTest {
         start.performClick();
         assertEquals("Start", start.getText().toString());
         assertTrue(hotspot.findViewById(R.id.netid_input).isEnabled());
+    }
+
+    @Test
+    public void hotspotAlreadyRunningShowsStopAndPressingStopsIt() throws Exception {
+        final Object service = ReflectionHelpers.getField(Host.wifi(), "mService");
+        Class<?> type = Class.forName("android.net.wifi.IWifiManager");
+        ReflectionHelpers.setField(Host.wifi(), "mService", Proxy.newProxyInstance(type.getClassLoader(),
+                new Class<?>[]{type}, (proxy, method, args) -> method.getName().equals("getWifiApEnabledState")
+                        ? WifiManager.WIFI_AP_STATE_ENABLED : method.invoke(service, args)));
+        HotSpotActivity hotspot = hotspot("MyHotspot", 0, "");
+        assertEquals("Start", ((Button) hotspot.findViewById(R.id.start_btn)).getText().toString());
+        assertNull(Host.wifi().getWifiApConfiguration());
+        assertTrue(Host.wifi().isWifiEnabled());
     }
 
     @Test
