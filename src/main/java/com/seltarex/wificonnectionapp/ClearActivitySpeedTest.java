@@ -155,16 +155,17 @@ public class ClearActivitySpeedTest extends Activity {
 
     /**
      * Maps Mbps to a needle angle, and the first matching band wins on shared edges. Examples: 0
-     * gives -30, 4 gives 0 + 15 = 15, 7 gives 60 + 105/2.5 = 102, 20 gives 150 and 40 gives 195.
+     * gives -30, 1 gives 0, 4 gives 60 + 15 = 75, 7 gives 60 + 105/2.5 = 102, 20 gives 150 and 40
+     * gives 195.
      * Above 50, or negative, gives 210.
      */
     private int getDegree(double speed) {
         if (speed >= 0 && speed < 1) {
-            return -(30 - (int) ((speed * 15) / (512)));
+            return -(30 - (int) (speed * 30));
         } else if (speed >= 1 && speed <= 3) {
-            return (int) ((speed * 15) / (512)) - 30;
+            return (int) ((speed * 15) / (0.5)) - 30;
         } else if (speed >= 3 && speed <= 5) {
-            return (int) ((speed * 15) / (1024)) + 15;
+            return (int) (speed * 15) + 15;
         } else if (speed >= 5 && speed <= 10) {
             return (int) (60 + (speed * 15) / (2.5));
         } else if (speed >= 10 && speed <= 30) {

@@ -81,9 +81,9 @@ public class ScanActivitySpeedTest extends Activity {
     String url = "https://freegeoip.net/json/";
     Request mRequest = new Request.Builder().url(url).build();
     /**
-     * Stays empty until the country lookup answers and setRadioButtonClicked runs on the main
-     * thread. The latency task reads it two seconds after onCreate, and the download and upload
-     * tasks get whatever it holds then as params[0].
+     * Stays empty until the country lookup answers or fails and setRadioButtonClicked runs on the
+     * main thread. The latency task waits for it, starting two seconds after onCreate at the
+     * earliest, and the download and upload tasks get whatever it holds then as params[0].
      */
     private String host = "";
     /* ------ISO 3166-1 ALPHA-2 Code------ */
@@ -177,10 +177,14 @@ public class ScanActivitySpeedTest extends Activity {
         anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(1000);
 
-        // Delay for 2 seconds
+        // Delay for 2 seconds, and then until the lookup has picked a server
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (host.isEmpty()) {
+                    new Handler().postDelayed(this, 500);
+                    return;
+                }
                 new SpeedTestLatency().execute();
             }
         }, 2000);
@@ -205,8 +209,11 @@ public class ScanActivitySpeedTest extends Activity {
                         @Override
                         public void run() {
                             // Things that should happen when network error occurs
+                            setRadioButtonClicked();
                         }
                     });
+                    // A body that could not be read is not parsed.
+                    return;
                 }
                 final String finalResponseValue = responseValue;
                 mainHandler.post(new Runnable() {
@@ -215,8 +222,9 @@ public class ScanActivitySpeedTest extends Activity {
                         // Things that should happen when the server connects successfully
                         try {
                             JSONObject rootContainer = new JSONObject(finalResponseValue);
-                            // getString throws JSONException when the key is absent. Then host
-                            // keeps its previous value, because setRadioButtonClicked is skipped.
+                            // getString throws JSONException when the key is absent or the body
+                            // is not JSON. Then nameSv stays empty and the default server is
+                            // picked.
                             nameSv = rootContainer.getString("country_code");
                             Log.e("RadioCheck", nameSv);
                             setRadioButtonClicked();
@@ -224,6 +232,7 @@ public class ScanActivitySpeedTest extends Activity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            setRadioButtonClicked();
                         }
                     }
                 });
@@ -235,6 +244,7 @@ public class ScanActivitySpeedTest extends Activity {
                     @Override
                     public void run() {
                         // Things that should happen when unable to connect to server
+                        setRadioButtonClicked();
                     }
                 });
             }
@@ -606,6 +616,7 @@ public class ScanActivitySpeedTest extends Activity {
             long start;
             long time;
             long total = 0;
+            int connects = 0;
             for (int i = 0; i < 10; i++) {
                 start = System.nanoTime();
                 try {
@@ -614,6 +625,7 @@ public class ScanActivitySpeedTest extends Activity {
                     // Each attempt is truncated to whole milliseconds before summing, so 1.9 ms
                     // adds 1.
                     total = total + (time / 1000000);
+                    connects++;
                 } catch (IOException e) {
                     // A failed connect adds nothing to total, and there is no socket to close.
                     continue;
@@ -623,9 +635,9 @@ public class ScanActivitySpeedTest extends Activity {
                 } catch (IOException e) {
                 }
             }
-            // The divisor is always 10, whatever the number of successful connects. Seven
-            // successes of 40 ms give 280 / 10 = 28.
-            return total / 10;
+            // The divisor is the number of successful connects. Seven successes of 40 ms give
+            // 280 / 7 = 40. With none there is no ping, and null says so.
+            return connects == 0 ? null : total / connects;
         }
 
         @Override
@@ -635,10 +647,10 @@ public class ScanActivitySpeedTest extends Activity {
             startAnimationKB(0);
             startAnimationMB(0);
             // pingDb keeps the bare number for the database row. pingResult uses "/" between value
-            // and unit for the result screen.
-            pingDb = result + "";
-            pingResult = result + "/" + getResources().getString(R.string.ms);
-            txtPing.setText(getResources().getString(R.string.ping) + "\n" + result + " " + getResources().getString(R.string.ms));
+            // and unit for the result screen. A ping that could not be measured reads "-".
+            pingDb = result == null ? "-" : result + "";
+            pingResult = pingDb + "/" + getResources().getString(R.string.ms);
+            txtPing.setText(getResources().getString(R.string.ping) + "\n" + pingDb + " " + getResources().getString(R.string.ms));
             txtPing.setTextColor(getResources().getColor(R.color.white));
 
             super.onPostExecute(result);
@@ -963,19 +975,19 @@ public class ScanActivitySpeedTest extends Activity {
     }
 
     /**
-     * Degrees for a whole-Mbps value. Boundary values go to the earlier branch. Samples: 0 to 3 →
-     * −30, 4 → 15, 5 → 90, 7 → 102, 10 → 120, 20 → 150, 30 → 180, 31 → 181, 50 → 210. Anything
-     * above 50, or negative, → 210.
+     * Degrees for a whole-Mbps value. Boundary values go to the earlier branch. Samples: 0 → −30,
+     * 1 → 0, 3 → 60, 4 → 75, 5 → 90, 7 → 102, 10 → 120, 20 → 150, 30 → 180, 31 → 181, 50 → 210.
+     * Anything above 50, or negative, → 210.
      */
     private int getDegree(double speedMbps) {
         int speedDegree = 0;
 
         if (speedMbps >= 0 && speedMbps < 1) {
-            speedDegree = -(30 - (int) (15 * speedMbps / 512));
+            speedDegree = -(30 - (int) (30 * speedMbps));
         } else if (speedMbps >= 1 && speedMbps <= 3) {
-            speedDegree = (int) (15 * speedMbps / 512) - 30;
+            speedDegree = (int) (15 * speedMbps / 0.5) - 30;
         } else if (speedMbps >= 3 && speedMbps <= 5) {
-            speedDegree = (int) (15 * speedMbps / 1024) + 15;
+            speedDegree = (int) (15 * speedMbps) + 15;
         } else if (speedMbps >= 5 && speedMbps <= 10) {
             speedDegree = (int) (60 + 15 * speedMbps / 2.5);
         } else if (speedMbps >= 10 && speedMbps <= 30) {

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltarex.wificonnectionapp.db.SpeedTestSQLite;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +34,14 @@ public class SpeedTestTest {
         Host.startServers();
     }
 
-    /** Starts the speed test from the drawer and returns what it opens when it ends. */
-    private static Intent runSpeedTest() throws Exception {
+    /** Starts the speed test from the drawer. */
+    private static ScanActivitySpeedTest startSpeedTest() {
         Intent start = DrawerAndRatingTest.tapRow(MainWifiActivityTest.launch(), 0);
-        final ScanActivitySpeedTest speedTest = Robolectric.buildActivity(ScanActivitySpeedTest.class, start).setup().get();
+        return Robolectric.buildActivity(ScanActivitySpeedTest.class, start).setup().get();
+    }
+
+    /** Runs the speed test to its end and returns what it opens then. */
+    private static Intent runToTheEnd(final ScanActivitySpeedTest speedTest) throws Exception {
         Host.runUntil(() -> speedTest.isFinishing(), 60000);
         return shadowOf(speedTest).getNextStartedActivity();
     }
@@ -44,7 +53,7 @@ public class SpeedTestTest {
 
     @Test
     public void measuresSavesAndShowsTheResult() throws Exception {
-        Intent shown = runSpeedTest();
+        Intent shown = runToTheEnd(startSpeedTest());
         assertEquals(ClearActivitySpeedTest.class.getName(), shown.getComponent().getClassName());
         String download = shown.getStringExtra("downloadResult");
         String upload = shown.getStringExtra("uploadResult");
@@ -79,11 +88,36 @@ public class SpeedTestTest {
     public void withTheServerDownUploadReadsZeroAndNothingIsSaved() throws Exception {
         Host.speedTest.stop(0);
         try {
-            Intent shown = runSpeedTest();
+            ScanActivitySpeedTest speedTest = startSpeedTest();
+            Intent shown = runToTheEnd(speedTest);
             assertEquals(WifiConnectActivity.class.getName(), shown.getComponent().getClassName());
             assertEquals(0, rows().getCount());
+            assertEquals("Ping\n- ms", ((TextView) speedTest.findViewById(R.id.textViewLatency)).getText().toString());
         } finally {
             Host.speedTest = null;
+            Host.startServers();
+        }
+    }
+
+    @Test
+    public void aLookupThatFailsLateOrIsCutShortStillMeasuresTheDefaultServer() throws Exception {
+        Host.stopGeoIp();
+        try {
+            ScanActivitySpeedTest speedTest;
+            // A server that never answers holds the lookup past the first two seconds.
+            try (ServerSocket silent = new ServerSocket(443, 1, InetAddress.getByName("127.0.0.1"))) {
+                speedTest = startSpeedTest();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
+            Intent shown = runToTheEnd(speedTest);
+            assertEquals(ClearActivitySpeedTest.class.getName(), shown.getComponent().getClassName());
+            assertTrue(shown.getStringExtra("pingResult").matches("\\d+/ms"));
+
+            Host.cutGeoIpAnswers();
+            shown = runToTheEnd(startSpeedTest());
+            assertEquals(ClearActivitySpeedTest.class.getName(), shown.getComponent().getClassName());
+        } finally {
+            Host.stopGeoIp();
             Host.startServers();
         }
     }
