@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 9 and 11: the navigation drawer and the rating prompt. */
+/** The navigation drawer and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndRatingTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2, 14 and 20: the home screen as the launcher starts it. */
+/** The home screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWifiActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7 and 8: the hotspot and the network map. */
+/** The hotspot and the network map. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMapAndHotspotTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 10, 12, 13, 15 and 17: the screens that the drawer and the home screen open. */
+/** The screens that the drawer and the home screen open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

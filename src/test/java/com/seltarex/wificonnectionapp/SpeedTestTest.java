@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the speed test against the stand-in geolocation and speed-test servers. */
+/** The speed test against the stand-in geolocation and speed-test servers. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
 

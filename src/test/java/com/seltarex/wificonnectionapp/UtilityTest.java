@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the helpers offered to callers. */
+/** The helpers offered to callers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16, 18 and 19: joining a network from the home screen's bottom panel. */
+/** Joining a network from the home screen's bottom panel. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConnectFlowTest {
 
