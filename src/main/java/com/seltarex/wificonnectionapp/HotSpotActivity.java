@@ -129,7 +129,7 @@ public class HotSpotActivity extends AppCompatActivity {
 
         // Settings.System.canWrite exists only from API 23. Without the grant the user is sent to
         // the system screen, and onCreate carries on without waiting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -144,7 +144,7 @@ public class HotSpotActivity extends AppCompatActivity {
     }
 
     public void setSwitchHotSpotState(){
-        WifiApControl WifiControl = WifiApControl.getApControl((WifiManager)this.getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE));
+        WifiApControl WifiControl = WifiApControl.getApControl((WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         if (WifiControl != null && WifiControl.isWifiApEnabled()){
             start_btn.setText("Stop");
             wifiOpen = true;
@@ -198,7 +198,7 @@ public class HotSpotActivity extends AppCompatActivity {
     }
 
     private void startOpenHotSpot(){
-        WifiManager manager = (WifiManager)this.getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
+        WifiManager manager = (WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Wi-Fi client mode is switched off before the AP is enabled.
         manager.setWifiEnabled(false);
         WifiConfiguration wifiConfig = new WifiConfiguration();
@@ -209,7 +209,7 @@ public class HotSpotActivity extends AppCompatActivity {
     }
 
     private void startWPAHotSpot(){
-        WifiManager manager = (WifiManager)this.getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
+        WifiManager manager = (WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         manager.setWifiEnabled(false);
         WifiConfiguration wifiConfig = new WifiConfiguration();
         net_id = (EditText)findViewById(R.id.netid_input);
@@ -244,7 +244,7 @@ public class HotSpotActivity extends AppCompatActivity {
      * result of setWifiApEnabled is not checked.
      */
     public static void turnOnOffHotspot(WifiConfiguration config, Context mContext, boolean open){
-        WifiApControl WifiControl = WifiApControl.getApControl((WifiManager)mContext.getSystemService(mContext.WIFI_SERVICE));
+        WifiApControl WifiControl = WifiApControl.getApControl((WifiManager)mContext.getSystemService(Context.WIFI_SERVICE));
         if(WifiControl != null)
             WifiControl.setWifiApEnabled(config, open);
     }

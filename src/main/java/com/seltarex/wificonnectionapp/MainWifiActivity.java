@@ -244,8 +244,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
         // The same receiver is registered for two actions, and the single unregisterReceiver call
         // in onPause removes both. startScan then produces the SCAN_RESULTS broadcast that fills
         // in the SSID.
-        registerReceiver(this.receiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
-        registerReceiver(this.receiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+        registerReceiver(this.receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        registerReceiver(this.receiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
         this.wifiManager.startScan();
 
     }
@@ -389,7 +389,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             rl_bottom.setEnabled(false);
             rl_scan.setEnabled(false);
             checkBox_selected.setChecked(true);
-            registerReceiver(this.receiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+            registerReceiver(this.receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             nameWifi.setText("Waiting...");
             Log.e("Wifi ", "Enabled");
 
@@ -412,7 +412,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("android.net.wifi.SCAN_RESULTS".equals(action)) {
+            if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
 
                 // The panel enable and the SSID read wait 2000 ms after each scan result.
                 new Handler().postDelayed(new Runnable() {
@@ -435,10 +435,10 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                 }, 2000);
 
             }
-            if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
-                // "wifi_state" is the extra key WifiManager.EXTRA_WIFI_STATE. The transitional
-                // enabling and disabling states, and the -1 default, fall through without action.
-                switch (intent.getIntExtra("wifi_state", -1)) {
+            if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+                // The transitional enabling and disabling states, and the -1 default, fall through
+                // without action.
+                switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1)) {
 
                     case WifiManager.WIFI_STATE_ENABLED:
                         SelectedMenu(wifiOn);
