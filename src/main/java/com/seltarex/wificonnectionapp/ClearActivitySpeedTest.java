@@ -163,15 +163,15 @@ public class ClearActivitySpeedTest extends Activity {
         if (speed >= 0 && speed < 1) {
             return -(30 - (int) (speed * 30));
         } else if (speed >= 1 && speed <= 3) {
-            return (int) ((speed * 15) / (0.5)) - 30;
+            return (int) ((speed * 15) / 0.5) - 30;
         } else if (speed >= 3 && speed <= 5) {
             return (int) (speed * 15) + 15;
         } else if (speed >= 5 && speed <= 10) {
-            return (int) (60 + (speed * 15) / (2.5));
+            return (int) (60 + (speed * 15) / 2.5);
         } else if (speed >= 10 && speed <= 30) {
-            return (int) (90 + (speed * 15) / (5));
+            return (int) (90 + (speed * 15) / 5);
         } else if (speed >= 30 && speed <= 50) {
-            return (int) (120 + (speed * 15) / (10)) + 15;
+            return (int) (120 + (speed * 15) / 10) + 15;
         } else {
             return 210;
         }
@@ -184,11 +184,11 @@ public class ClearActivitySpeedTest extends Activity {
      */
     private int getDegreeKB(double speed) {
         if (speed >= 0 && speed <= 100) {
-            return -(30 - (int) ((speed * 30) / (100)));
+            return -(30 - (int) ((speed * 30) / 100));
         } else if (speed >= 100 && speed <= 300) {
-            return (int) ((speed * 15) / (50)) - 30;
+            return (int) ((speed * 15) / 50) - 30;
         } else if (speed >= 300 && speed <= 500) {
-            return (int) ((speed * 15) / (100)) + 15;
+            return (int) ((speed * 15) / 100) + 15;
         } else if (speed >= 500 && speed <= 1000) {
             return (int) (60 + (speed * 15) / 250);
         } else if (speed >= 1000 && speed <= 3000) {

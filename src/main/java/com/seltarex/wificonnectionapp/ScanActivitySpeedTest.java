@@ -723,7 +723,7 @@ public class ScanActivitySpeedTest extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return (long) 0;
+            return 0L;
         }
 
         /**
@@ -845,7 +845,7 @@ public class ScanActivitySpeedTest extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return (long) 0;
+            return 0L;
         }
 
         /**

@@ -12,7 +12,6 @@ public class DateUtil {
     public static String GetCurrentDateWithTime(){
         Date currentDate = new Date();
         // convert date to string
-        String s = new SimpleDateFormat("dd-MMM-yy hh:mm:ss a", Locale.ENGLISH).format(currentDate);
-        return s.toString();
+        return new SimpleDateFormat("dd-MMM-yy hh:mm:ss a", Locale.ENGLISH).format(currentDate);
     }
 }
