@@ -95,11 +95,11 @@ public class HotSpotActivity extends AppCompatActivity {
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner position is stored as the security type, and position 0 greys out
                 // the password widgets.
-                securityType = i;
-                if (i == 0) {
+                securityType = position;
+                if (position == 0) {
                     pass_txt.setEnabled(false);
                     pass_key.setEnabled(false);
                     pass_checkBox.setEnabled(false);
@@ -117,8 +117,8 @@ public class HotSpotActivity extends AppCompatActivity {
         });
         pass_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Checked shows the key in plain text, and unchecked masks it again.
                     s_key.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -144,8 +144,8 @@ public class HotSpotActivity extends AppCompatActivity {
     }
 
     public void setSwitchHotSpotState(){
-        WifiApControl WifiControl = WifiApControl.getApControl((WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
-        if (WifiControl != null && WifiControl.isWifiApEnabled()){
+        WifiApControl wifiControl = WifiApControl.getApControl((WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        if (wifiControl != null && wifiControl.isWifiApEnabled()){
             start_btn.setText("Stop");
             wifiOpen = true;
         } else{
@@ -244,8 +244,8 @@ public class HotSpotActivity extends AppCompatActivity {
      * result of setWifiApEnabled is not checked.
      */
     public static void turnOnOffHotspot(WifiConfiguration config, Context mContext, boolean open){
-        WifiApControl WifiControl = WifiApControl.getApControl((WifiManager)mContext.getSystemService(Context.WIFI_SERVICE));
-        if(WifiControl != null)
-            WifiControl.setWifiApEnabled(config, open);
+        WifiApControl wifiControl = WifiApControl.getApControl((WifiManager)mContext.getSystemService(Context.WIFI_SERVICE));
+        if(wifiControl != null)
+            wifiControl.setWifiApEnabled(config, open);
     }
 }

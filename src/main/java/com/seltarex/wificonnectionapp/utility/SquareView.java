@@ -15,9 +15,9 @@ public class SquareView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int i, int i2, int i3, int i4) {
-        // The child fills the whole view: i3 - i is the width and i4 - i2 the height.
-        getChildAt(0).layout(0, 0, i3 - i, i4 - i2);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // The child fills the whole view.
+        getChildAt(0).layout(0, 0, right - left, bottom - top);
     }
 
     @Override
