@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class AboutActivity extends Activity {
 
-    Button bthUpdate;
+    Button btnUpdate;
     TextView appVersion;
     private Context mContext;
     private ImageButton ib_back;
@@ -42,8 +42,8 @@ public class AboutActivity extends Activity {
     private void InitUi() {
         appVersion = (TextView)findViewById(R.id.app_version);
         appVersion.setText(versionName);
-        bthUpdate = (Button)findViewById(R.id.btn_update);
-        bthUpdate.setOnClickListener(new View.OnClickListener() {
+        btnUpdate = (Button)findViewById(R.id.btn_update);
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Finishing before starting UpdateActivity keeps this screen off the back stack,

@@ -32,7 +32,7 @@ public class AutoConnectActivity extends Activity {
         mContext = this;
         InitUi();
         // InitUi has to run first because the animation is started on im_rudder.
-        simulateProgress1();
+        simulateProgress();
     }
 
     private void InitUi() {
@@ -47,7 +47,7 @@ public class AutoConnectActivity extends Activity {
         });
     }
 
-    private void simulateProgress1() {
+    private void simulateProgress() {
         // Pivots of 0.5 relative to self rotate the image about its own centre.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

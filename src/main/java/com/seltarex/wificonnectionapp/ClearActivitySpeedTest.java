@@ -50,12 +50,12 @@ public class ClearActivitySpeedTest extends Activity {
 
         // The caller must pass suffixDownload, because equals is called on it. speedDownload falls
         // back to 0.00 when absent.
-        Intent getTestDataPerform = getIntent();
-        pingResult = getTestDataPerform.getStringExtra("pingResult");
-        downloadResult = getTestDataPerform.getStringExtra("downloadResult");
-        uploadResult = getTestDataPerform.getStringExtra("uploadResult");
-        suffixDownload = getTestDataPerform.getStringExtra("suffixDownload");
-        speedDownload = getTestDataPerform.getDoubleExtra("speedDownload", 0.00);
+        Intent intent = getIntent();
+        pingResult = intent.getStringExtra("pingResult");
+        downloadResult = intent.getStringExtra("downloadResult");
+        uploadResult = intent.getStringExtra("uploadResult");
+        suffixDownload = intent.getStringExtra("suffixDownload");
+        speedDownload = intent.getDoubleExtra("speedDownload", 0.00);
 
         txtPing = (TextView) findViewById(R.id.txt_ping);
         txtDownload = (TextView) findViewById(R.id.txt_download);

@@ -49,7 +49,7 @@ import java.util.GregorianCalendar;
 public class MainWifiActivity extends AppCompatActivity implements DrawerCallbacks {
 
     private Toolbar mToolbar;
-    private NavigationDrawerFragment mNavigationNavDrawerFragment;
+    private NavigationDrawerFragment mNavigationDrawerFragment;
     Intent intent;
     Context mContext;
     String date;
@@ -103,8 +103,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        mNavigationNavDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
-        mNavigationNavDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), mToolbar);
+        mNavigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
+        mNavigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), mToolbar);
 
         // Google Advertise Config
         date = new SimpleDateFormat("yyyy").format(new Date());
@@ -281,27 +281,27 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                 {
                     Toast.makeText(mContext, "No Connect", Toast.LENGTH_SHORT).show();
                 }
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
 
                 break;
 
             case 1: // Wifi Information
                 intent = new Intent(mContext, ResultActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
 
                 break;
 
             case 2: // HotSpot Mobile
                 intent = new Intent(mContext, HotSpotActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
             case 3: // Network Map
                 intent = new Intent(mContext, NetworkMapActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
             case 4: // Share
@@ -315,7 +315,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             case 5: // Feedback
                 intent = new Intent(mContext, FeedbackActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
             case 6: // Rating
@@ -329,19 +329,19 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             case 7: // Update
                 intent = new Intent(mContext, UpdateActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
             case 8: // Settings
                 intent = new Intent(mContext, SettingActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
             case 9: // About
                 intent = new Intent(mContext, AboutActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
         }
@@ -349,8 +349,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
 
     @Override
     public void onBackPressed() {
-        if (this.mNavigationNavDrawerFragment.isDrawerOpen()) {
-            this.mNavigationNavDrawerFragment.closeDrawer();
+        if (this.mNavigationDrawerFragment.isDrawerOpen()) {
+            this.mNavigationDrawerFragment.closeDrawer();
         } else {
             super.onBackPressed();
         }

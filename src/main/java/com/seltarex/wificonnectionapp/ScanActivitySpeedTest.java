@@ -81,7 +81,7 @@ public class ScanActivitySpeedTest extends Activity {
     String url = "https://freegeoip.net/json/";
     Request mRequest = new Request.Builder().url(url).build();
     /**
-     * Stays empty until the country lookup answers or fails and setRadioButtonClicked runs on the
+     * Stays empty until the country lookup answers or fails and selectServer runs on the
      * main thread. The latency task waits for it, starting two seconds after onCreate at the
      * earliest, and the download and upload tasks get whatever it holds then as params[0].
      */
@@ -209,7 +209,7 @@ public class ScanActivitySpeedTest extends Activity {
                         @Override
                         public void run() {
                             // Things that should happen when network error occurs
-                            setRadioButtonClicked();
+                            selectServer();
                         }
                     });
                     // A body that could not be read is not parsed.
@@ -227,12 +227,12 @@ public class ScanActivitySpeedTest extends Activity {
                             // picked.
                             nameSv = rootContainer.getString("country_code");
                             Log.e("RadioCheck", nameSv);
-                            setRadioButtonClicked();
+                            selectServer();
 
                         } catch (JSONException e) {
 
                             e.printStackTrace();
-                            setRadioButtonClicked();
+                            selectServer();
                         }
                     }
                 });
@@ -244,7 +244,7 @@ public class ScanActivitySpeedTest extends Activity {
                     @Override
                     public void run() {
                         // Things that should happen when unable to connect to server
-                        setRadioButtonClicked();
+                        selectServer();
                     }
                 });
             }
@@ -255,7 +255,7 @@ public class ScanActivitySpeedTest extends Activity {
      * The code is uppercased first, so "us" and "US" pick the same host. An empty or unlisted code
      * falls through to svList[100]. Both "GB" and "UK" have entries.
      */
-    public void setRadioButtonClicked() {
+    public void selectServer() {
         switch (nameSv.toUpperCase()) {
             case "AD":
                 host = svList[0];
@@ -882,8 +882,8 @@ public class ScanActivitySpeedTest extends Activity {
             // the initial publishProgress(0, 0). In that case nothing is saved and
             // WifiConnectActivity opens instead of the result screen.
             if (sout == 0) {
-                Intent ii = new Intent(getApplicationContext(), WifiConnectActivity.class);
-                startActivity(ii);
+                Intent intent = new Intent(getApplicationContext(), WifiConnectActivity.class);
+                startActivity(intent);
                 finish();
 
             } else {
